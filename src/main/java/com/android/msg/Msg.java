@@ -22,10 +22,10 @@ public class Msg extends ActivityGroup {
 	private TabController mTabController;
 	private FrameLayout mMainFrame;
 	/**
-	 * Shared by every instance of this class. Tab index n selects the n-th entry, so entries must
-	 * be added in tab order.
+	 * One list per instance, since each entry starts its tab in this activity. Tab index n selects
+	 * the n-th entry, so entries must be added in tab order.
 	 */
-	private static final List<IntentContentStrategy> INTENT_CONTENT = new ArrayList<IntentContentStrategy>();
+	private final List<IntentContentStrategy> INTENT_CONTENT = new ArrayList<IntentContentStrategy>();
 	private View mCurrentView;
 
 	@Override
