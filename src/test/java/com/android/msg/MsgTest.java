@@ -67,13 +67,15 @@ public class MsgTest {
 
 		msg.findViewById(R.id.me_tab).performClick();
 		assertEquals(View.GONE, tab1View.getVisibility());
-		assertColumns(list(frame, 1, R.id.ExpandableListView02), "funny", FUNNY);
-		assertEquals("真情告白", list(frame, 1, R.id.ExpandableListView02).getGroup(0));
+		ExpandableListAdapter funny = list(frame, 1, R.id.ExpandableListView02);
+		assertColumns(funny, "funny", FUNNY);
+		assertEquals("真情告白", funny.getGroup(0));
 
 		msg.findViewById(R.id.ims_tab).performClick();
 		assertEquals(View.GONE, frame.getChildAt(1).getVisibility());
-		assertColumns(list(frame, 2, R.id.ExpandableListView03), "bless", BLESS);
-		assertEquals("温馨祝福", list(frame, 2, R.id.ExpandableListView03).getGroup(0));
+		ExpandableListAdapter bless = list(frame, 2, R.id.ExpandableListView03);
+		assertColumns(bless, "bless", BLESS);
+		assertEquals("温馨祝福", bless.getGroup(0));
 
 		msg.findViewById(R.id.buddylist_tab).performClick();
 		assertEquals(3, frame.getChildCount());
