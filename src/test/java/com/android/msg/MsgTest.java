@@ -45,11 +45,13 @@ public class MsgTest {
 
 	@Test
 	public void startShowsTabBarAndFestivalList() {
-		Msg msg = Robolectric.buildActivity(Msg.class).setup().get();
+		// Recreated, as after a rotation: the new Msg must start its tabs in its own frame.
+		Msg msg = Robolectric.buildActivity(Msg.class).setup().recreate().get();
 		TabController tabs = (TabController) msg.findViewById(R.id.tab_controler);
 		assertEquals(3, tabs.getChildCount());
 		ViewGroup frame = (ViewGroup) msg.findViewById(R.id.main_frame);
 		assertEquals(1, frame.getChildCount());
+		assertTrue(msg.getLocalActivityManager().getActivity("tab1") instanceof Tab1);
 		ExpandableListView list = (ExpandableListView) frame.getChildAt(0)
 				.findViewById(R.id.ExpandableListView01);
 		ExpandableListAdapter adapter = list.getExpandableListAdapter();
@@ -122,6 +124,15 @@ public class MsgTest {
 		assertEquals("message.db3", file.getName());
 		assertTrue(file.exists());
 		assertEquals(3, DatabaseUtils.queryNumEntries(helper.getDB(), "bless"));
+
+		SQLiteDatabase older = SQLiteDatabase.create(null);
+		older.execSQL("CREATE TABLE festival (yuandan TEXT)");
+		older.execSQL("CREATE TABLE funny (xinyu TEXT)");
+		older.execSQL("CREATE TABLE bless (shengri TEXT)");
+		helper.onUpgrade(older, 1, 2);
+		assertEquals(0, DatabaseUtils.queryNumEntries(older, "sqlite_master",
+				"name IN ('festival', 'funny', 'bless')"));
+		older.close();
 	}
 
 	@Test

@@ -46,7 +46,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	/**
 	 * Order matters: the old file is deleted and the asset copied before getWritableDatabase opens
-	 * it. If the copy fails, a new empty database is opened and onCreate adds no tables.
+	 * it. If the copy fails, the constructor throws and no database is opened.
 	 */
 	private DBHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
 		super(context, name, factory, version);
@@ -93,26 +93,28 @@ public class DBHelper extends SQLiteOpenHelper {
 		boolean exist = dbFile.exists();
 		try {
 			if (!exist) {
-				InputStream is = mContext.getAssets().open(DB_Name);
-				FileOutputStream os = new FileOutputStream(dbFile);
-				byte[] buffer = new byte[4096];
-				int n;
-				// read returns -1 at end of stream; only the n bytes actually read are written
-				// from the last chunk.
-				while ((n = is.read(buffer)) != -1) {
-					os.write(buffer, 0, n);
+				// Both streams are closed, in reverse order, even when a read or write fails.
+				try (InputStream is = mContext.getAssets().open(DB_Name);
+						FileOutputStream os = new FileOutputStream(dbFile)) {
+					byte[] buffer = new byte[4096];
+					int n;
+					// read returns -1 at end of stream; only the n bytes actually read are written
+					// from the last chunk.
+					while ((n = is.read(buffer)) != -1) {
+						os.write(buffer, 0, n);
+					}
+					os.flush();
 				}
-				os.flush();
-				os.close();
-				is.close();
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException("Cannot copy asset " + DB_Name, e);
 		}
 	}
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE IF EXIST " + DB_Name);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_FESTIVSL);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_FUNNY);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_BLESS);
 	}
 }

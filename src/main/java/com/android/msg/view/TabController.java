@@ -63,7 +63,7 @@ public class TabController extends ViewGroup {
 		// Integer division drops the remainder: inner width 281 over 4 tabs gives 70 each, leaving
 		// 1 pixel unused.
 		int paddingHor = (getWidth() - getPaddingLeft() - getPaddingRight()) / childCount;
-		int padding_top = 0;
+		int padding_top = getPaddingTop();
 		int padding_bottom = 0;
 		int padding_left = 0;
 		int padding_right = 0;
