@@ -52,9 +52,7 @@ public class MsgTest {
 		ViewGroup frame = (ViewGroup) msg.findViewById(R.id.main_frame);
 		assertEquals(1, frame.getChildCount());
 		assertTrue(msg.getLocalActivityManager().getActivity("tab1") instanceof Tab1);
-		ExpandableListView list = (ExpandableListView) frame.getChildAt(0)
-				.findViewById(R.id.ExpandableListView01);
-		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		ExpandableListAdapter adapter = list(frame, 0, R.id.ExpandableListView01);
 		assertEquals("元旦", adapter.getGroup(0));
 		assertEquals("儿童节", adapter.getGroup(6));
 		assertColumns(adapter, "festival", FESTIVAL);
