@@ -16,15 +16,15 @@ import java.io.InputStream;
  */
 public class DBHelper extends SQLiteOpenHelper {
 	static String DB_Name = "message.db3";
-	static int DB_Vesion = 1;
-	public final String TABLE_FESTIVSL = "festival"; // 节日
-	public final static String FESTIVSL_YUANDAN = "yuandan"; // 元旦
-	public final static String FESTIVSL_CHUNJIE = "chunjie"; // 春节
-	public final static String FESTIVSL_YUANXIAOJIE = "yuanxiaojie"; // 元宵节
-	public final static String FESTIVSL_FUNVJIE = "funvjie"; // 妇女节
-	public final static String FESTIVSL_ERTONGJIE = "ertongjie"; // 儿童节
-	public final static String FESTIVSL_QINGRENJIE = "qingrenjie"; // 情人节
-	public final static String FESTIVSL_YURENJIE = "yurenjie"; // 愚人节
+	static int DB_Version = 1;
+	public final String TABLE_FESTIVAL = "festival"; // 节日
+	public final static String FESTIVAL_YUANDAN = "yuandan"; // 元旦
+	public final static String FESTIVAL_CHUNJIE = "chunjie"; // 春节
+	public final static String FESTIVAL_YUANXIAOJIE = "yuanxiaojie"; // 元宵节
+	public final static String FESTIVAL_FUNVJIE = "funvjie"; // 妇女节
+	public final static String FESTIVAL_ERTONGJIE = "ertongjie"; // 儿童节
+	public final static String FESTIVAL_QINGRENJIE = "qingrenjie"; // 情人节
+	public final static String FESTIVAL_YURENJIE = "yurenjie"; // 愚人节
 
 	public final String TABLE_FUNNY = "funny"; // 趣味
 	public final static String FUNNY_XINYU = "xinyu"; // 心语
@@ -77,7 +77,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	private DBHelper(Context context) {
-		this(context, DB_Name, null, DB_Vesion);
+		this(context, DB_Name, null, DB_Version);
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE IF EXISTS " + TABLE_FESTIVSL);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_FESTIVAL);
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_FUNNY);
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_BLESS);
 	}
