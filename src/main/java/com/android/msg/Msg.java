@@ -25,16 +25,16 @@ public class Msg extends ActivityGroup {
 	 * One list per instance, since each entry starts its tab in this activity. Tab index n selects
 	 * the n-th entry, so entries must be added in tab order.
 	 */
-	private final List<IntentContentStrategy> INTENT_CONTENT = new ArrayList<IntentContentStrategy>();
+	private final List<IntentContentStrategy> mContentStrategies = new ArrayList<IntentContentStrategy>();
 	private View mCurrentView;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		mMainFrame = (FrameLayout) findViewById(R.id.main_frame);
+		mMainFrame = findViewById(R.id.main_frame);
 
-		mTabController = (TabController) findViewById(R.id.tab_controler);
+		mTabController = findViewById(R.id.tab_controler);
 		mTabController.setOnTabChangeListener(mTabChangeListener);
 
 		// The list must be filled before setCurrentTab(0), which reads entry 0.
@@ -43,13 +43,13 @@ public class Msg extends ActivityGroup {
 	}
 
 	private void initContentList() {
-		INTENT_CONTENT.add(new IntentContentStrategy(TAG_TAB1, new Intent(this,
+		mContentStrategies.add(new IntentContentStrategy(TAG_TAB1, new Intent(this,
 				Tab1.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)));
 
-		INTENT_CONTENT.add(new IntentContentStrategy(TAG_TAB2, new Intent(this,
+		mContentStrategies.add(new IntentContentStrategy(TAG_TAB2, new Intent(this,
 				Tab2.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)));
 
-		INTENT_CONTENT.add(new IntentContentStrategy(TAG_TAB3, new Intent(this,
+		mContentStrategies.add(new IntentContentStrategy(TAG_TAB3, new Intent(this,
 				Tab3.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)));
 	}
 
@@ -58,7 +58,7 @@ public class Msg extends ActivityGroup {
 	 */
 	protected void setCurrentTab(int newIndex) {
 		// newIndex must lie within the list, or get throws IndexOutOfBoundsException.
-		IntentContentStrategy spec = INTENT_CONTENT.get(newIndex);
+		IntentContentStrategy spec = mContentStrategies.get(newIndex);
 		if (mCurrentView != null) {
 			// The old view is hidden, not removed, so switching back to it only needs to make it
 			// visible again.
@@ -93,17 +93,17 @@ public class Msg extends ActivityGroup {
 			}
 			// The same tag is passed on every call, so the manager looks up the activity it keeps
 			// under that tag.
-			final Window w = getLocalActivityManager().startActivity(mTag,
+			final Window window = getLocalActivityManager().startActivity(mTag,
 					mIntent);
-			final View wd = w != null ? w.getDecorView() : null;
+			final View decorView = window != null ? window.getDecorView() : null;
 			// The old decor view is detached only when the manager returns a different window.
 			// This keeps one view per tab in the frame.
-			if (mLaunchedView != wd && mLaunchedView != null) {
+			if (mLaunchedView != decorView && mLaunchedView != null) {
 				if (mLaunchedView.getParent() != null) {
 					mMainFrame.removeView(mLaunchedView);
 				}
 			}
-			mLaunchedView = wd;
+			mLaunchedView = decorView;
 
 			if (mLaunchedView != null) {
 				mLaunchedView.setVisibility(View.VISIBLE);
