@@ -36,21 +36,21 @@ public class Tab1 extends Activity implements ExpandableListView.OnChildClickLis
 	 * These columns run parallel to groups: group n is filled from column n, e.g. groups[1] from
 	 * "chunjie". Both arrays must keep the same length and order.
 	 */
-	private final String[] projectStrings = { "yuandan", "chunjie",
+	private final String[] columns = { "yuandan", "chunjie",
 			"yuanxiaojie", "qingrenjie", "funvjie", "yurenjie", "ertongjie" };
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tab1);
-		mExpandableListView = (ExpandableListView) findViewById(R.id.ExpandableListView01);
+		mExpandableListView = findViewById(R.id.ExpandableListView01);
 
 		group = new ArrayList<String>();
 		child = new ArrayList<List<String>>();
 
 		dbHelper = DBHelper.getInstance(Tab1.this);
 		dbDatabase = dbHelper.getDB();
-		curMCursor = dbDatabase.query("festival", projectStrings,
+		curMCursor = dbDatabase.query("festival", columns,
 				null, null, null, null, null);
 
 		// each group is filled from the column with the same index
@@ -92,7 +92,7 @@ public class Tab1 extends Activity implements ExpandableListView.OnChildClickLis
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
-		String mString = child.get(groupPosition).get(childPosition).toString();
+		String message = child.get(groupPosition).get(childPosition);
 		new AlertDialog.Builder(Tab1.this)
 				.setIcon(R.drawable.sms)
 				.setTitle("SMS")
@@ -107,7 +107,7 @@ public class Tab1 extends Activity implements ExpandableListView.OnChildClickLis
 								Uri uri = Uri.parse("smsto://");
 								Intent it = new Intent(Intent.ACTION_SENDTO,
 										uri);
-								it.putExtra("sms_body", mString);
+								it.putExtra("sms_body", message);
 								startActivity(it);
 							}
 						})

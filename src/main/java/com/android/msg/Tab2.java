@@ -35,14 +35,14 @@ public class Tab2 extends Activity implements ExpandableListView.OnChildClickLis
 	 * Matched by index with groups: group 0 reads column "gaobai" from table "funny". Adding a
 	 * group needs a column at the same position.
 	 */
-	private final String[] projectStrings = { "gaobai", "xinyu",
+	private final String[] columns = { "gaobai", "xinyu",
 		"zhuanjia", "gaoxiao", "tongyan" };
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tab2);
-		mExpandableListView = (ExpandableListView)findViewById(R.id.ExpandableListView02);
+		mExpandableListView = findViewById(R.id.ExpandableListView02);
 
 		group = new ArrayList<String>();
 		child = new ArrayList<List<String>>();
@@ -51,7 +51,7 @@ public class Tab2 extends Activity implements ExpandableListView.OnChildClickLis
 		dbHelper = DBHelper.getInstance(Tab2.this);
 		dbDatabase = dbHelper.getDB();
 		curMCursor =dbDatabase.query("funny",
-				projectStrings, null, null, null, null, null); 
+				columns, null, null, null, null, null); 
 
 		// each group is filled from the column with the same index
 		for (int n=0; n<groups.length; n++){
@@ -90,7 +90,7 @@ public class Tab2 extends Activity implements ExpandableListView.OnChildClickLis
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
             int childPosition, long id) {
-		String mString = child.get(groupPosition).get(childPosition).toString();
+		String message = child.get(groupPosition).get(childPosition);
 		new AlertDialog.Builder(Tab2.this)
 		.setIcon(R.drawable.sms)
 		.setTitle("SMS")
@@ -103,7 +103,7 @@ public class Tab2 extends Activity implements ExpandableListView.OnChildClickLis
 		    	// The smsto URI with ACTION_SENDTO opens an SMS composer, and the "sms_body" extra
 		    	// prefills the chosen text.
 		    	Intent it = new Intent(Intent.ACTION_SENDTO, uri);
-		    	it.putExtra("sms_body", mString);
+		    	it.putExtra("sms_body", message);
 		    	startActivity(it);
 		    }
 		})

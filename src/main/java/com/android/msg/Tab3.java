@@ -35,14 +35,14 @@ public class Tab3 extends Activity implements ExpandableListView.OnChildClickLis
 	 * Index-aligned with groups: group 3 takes column "shengri" from table "bless". Both arrays
 	 * need the same length and order.
 	 */
-	private final String[] projectStrings = { "wenxin", "kangfu",
+	private final String[] columns = { "wenxin", "kangfu",
 		"guanhuai", "shengri", "liangyuan" };
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tab3);
-		mExpandableListView = (ExpandableListView)findViewById(R.id.ExpandableListView03);
+		mExpandableListView = findViewById(R.id.ExpandableListView03);
 
 		group = new ArrayList<String>();
 		child = new ArrayList<List<String>>();
@@ -51,7 +51,7 @@ public class Tab3 extends Activity implements ExpandableListView.OnChildClickLis
 		dbHelper = DBHelper.getInstance(Tab3.this);
 		dbDatabase = dbHelper.getDB();
 		curMCursor =dbDatabase.query("bless",
-				projectStrings, null, null, null, null, null); 
+				columns, null, null, null, null, null); 
 		    
 
 		// each group is filled from the column with the same index
@@ -92,7 +92,7 @@ public class Tab3 extends Activity implements ExpandableListView.OnChildClickLis
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
             int childPosition, long id) {
-		String mString = child.get(groupPosition).get(childPosition).toString();
+		String message = child.get(groupPosition).get(childPosition);
 		new AlertDialog.Builder(Tab3.this)
 		.setIcon(R.drawable.sms)
 		.setTitle("SMS")
@@ -105,7 +105,7 @@ public class Tab3 extends Activity implements ExpandableListView.OnChildClickLis
 		    	// it with the selected message.
 		    	Uri uri = Uri.parse("smsto://");
 		    	Intent it = new Intent(Intent.ACTION_SENDTO, uri);
-		    	it.putExtra("sms_body", mString);
+		    	it.putExtra("sms_body", message);
 		    	startActivity(it);
 		    }
 		})
