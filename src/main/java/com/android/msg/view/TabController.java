@@ -57,31 +57,24 @@ public class TabController extends ViewGroup {
 		// calculate each tab's width and height
 
 		// each tab's left, top, right, bottom
-		View childSamp = getChildAt(0);
 		int childCount = getChildCount();
-		int paddingVer = getHeight() - getPaddingTop() - getPaddingBottom();
+		int tabHeight = getHeight() - getPaddingTop() - getPaddingBottom();
 		// Integer division drops the remainder: inner width 281 over 4 tabs gives 70 each, leaving
 		// 1 pixel unused.
-		int paddingHor = (getWidth() - getPaddingLeft() - getPaddingRight()) / childCount;
-		int padding_top = getPaddingTop();
-		int padding_bottom = 0;
-		int padding_left = 0;
-		int padding_right = 0;
+		int tabWidth = (getWidth() - getPaddingLeft() - getPaddingRight()) / childCount;
+		int top = getPaddingTop();
+		int bottom = 0;
+		int left = 0;
+		int right = 0;
 
-		int width_child = childSamp.getMeasuredWidth();
-		int height_child = childSamp.getMeasuredHeight();
-
-		int ver_padd = (paddingHor - width_child) / 2;
-		int hori_padd = (paddingVer - height_child) / 2;
-
-		int _padLeft = getPaddingLeft();
+		int nextLeft = getPaddingLeft();
 		for (int i = 0; i < childCount; i++) {
 			View child = getChildAt(i);
-			padding_left = _padLeft;
-			padding_right = padding_left + paddingHor;
-			padding_bottom = padding_top + paddingVer;
-			child.layout(padding_left, padding_top, padding_right, padding_bottom);
-			_padLeft += paddingHor;
+			left = nextLeft;
+			right = left + tabWidth;
+			bottom = top + tabHeight;
+			child.layout(left, top, right, bottom);
+			nextLeft += tabWidth;
 		}
 	}
 
@@ -91,14 +84,11 @@ public class TabController extends ViewGroup {
 		int maxHeight = getPaddingTop() + getPaddingBottom();
 
 		// calculate each children's size,width and height
-		View childSamp = getChildAt(0);
+		View firstChild = getChildAt(0);
 		// A zero spec is UNSPECIFIED, so each child reports its natural size.
-		childSamp.measure(0, 0);
-		int maxWidthChild = childSamp.getMeasuredWidth();
-		int maxHeightChild = childSamp.getMeasuredHeight();
-
-		int hd = maxHeightChild;
-		int wd = maxWidthChild;
+		firstChild.measure(0, 0);
+		int tabWidth = firstChild.getMeasuredWidth();
+		int tabHeight = firstChild.getMeasuredHeight();
 
 		for (int i = 1; i < getChildCount(); i++) {
 			View child = getChildAt(i);
@@ -109,8 +99,8 @@ public class TabController extends ViewGroup {
 
 		// Assumes every tab is as wide as the first: padding 10+10 with four 60-wide tabs gives
 		// 260, and resolveSize then fits that to the parent's spec.
-		maxWidth += wd * childCount;
-		maxHeight += hd;
+		maxWidth += tabWidth * childCount;
+		maxHeight += tabHeight;
 
 		maxWidth = resolveSize(maxWidth, widthMeasureSpec);
 		maxHeight = resolveSize(maxHeight, heightMeasureSpec);
